@@ -1,0 +1,35 @@
+/* Stand-in for the platform's metadata deploy result (stubs/, not the real platform). */
+package kd.bos.service.metadata;
+
+public class MetadataDeployResult {
+
+    private boolean success;
+
+    private String log;
+
+    private String errorInfo;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getLog() {
+        return log;
+    }
+
+    public void setLog(String log) {
+        this.log = log;
+    }
+
+    public String getErrorInfo() {
+        return errorInfo;
+    }
+
+    public void setErrorInfo(String errorInfo) {
+        this.errorInfo = errorInfo;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the workflow engine's ApprovalAttachmentInfo (stubs/, not the real engine): named in IWorkflowService signatures only. */
+package kd.bos.workflow.component.approvalrecord;
+
+public class ApprovalAttachmentInfo {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the workflow engine's WFFlowElement (stubs/, not the real engine): named in IWorkflowService signatures only. */
+package kd.bos.workflow.engine.dynprocess.freeflow;
+
+public class WFFlowElement {
+}

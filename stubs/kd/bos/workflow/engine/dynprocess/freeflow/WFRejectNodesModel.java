@@ -1,0 +1,48 @@
+/* Stand-in for the workflow engine's WFRejectNodesModel (stubs/, not the real engine). */
+package kd.bos.workflow.engine.dynprocess.freeflow;
+
+/**
+ * 可驳回节点
+ */
+public class WFRejectNodesModel {
+
+    private String id;
+
+    private String number;
+
+    private String name;
+
+    private String itemId;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the platform's SdkModule marker (stubs/, not the real platform). */
+package kd.sdk.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SdkModule {
+
+    String name();
+
+    String desc() default "";
+
+    String[] includePackages() default {};
+}

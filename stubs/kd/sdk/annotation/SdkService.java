@@ -1,0 +1,11 @@
+/* Stand-in for the platform's SdkService marker (stubs/, not the real platform). */
+package kd.sdk.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SdkService {
+
+    String name() default "";
+}
