@@ -9,6 +9,7 @@ package kd.bos.workflow.engine;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -105,7 +106,7 @@ public class WorkflowEngineStandIn implements TaskQueryService {
     }
 
     public synchronized void record(String method, Object[] args) {
-        calls.add(new Call(method, args == null ? List.of() : List.of(args)));
+        calls.add(new Call(method, args == null ? List.of() : Collections.unmodifiableList(Arrays.asList(args.clone()))));
     }
 
     synchronized boolean isAdmin(long userId) {
