@@ -34,24 +34,12 @@ public class CompleteTaskParam {
         this.userId = userId;
     }
 
-    public String getDecOptionNumber() {
-        return decOptionNumber;
-    }
-
     public void setDecOptionNumber(String decOptionNumber) {
         this.decOptionNumber = decOptionNumber;
     }
 
-    public String getAuditMessage() {
-        return auditMessage;
-    }
-
     public void setAuditMessage(String auditMessage) {
         this.auditMessage = auditMessage;
-    }
-
-    public Map<String, Object> getVariables() {
-        return variables;
     }
 
     public void setVariables(Map<String, Object> variables) {

@@ -31,48 +31,24 @@ public class AddSignInfo {
         this.userIds = userIds;
     }
 
-    public String getAddSignType() {
-        return addSignType;
-    }
-
     public void setAddSignType(String addSignType) {
         this.addSignType = addSignType;
-    }
-
-    public String getAddSignDealType() {
-        return addSignDealType;
     }
 
     public void setAddSignDealType(String addSignDealType) {
         this.addSignDealType = addSignDealType;
     }
 
-    public Boolean getAllowAddSign() {
-        return allowAddSign;
-    }
-
     public void setAllowAddSign(Boolean allowAddSign) {
         this.allowAddSign = allowAddSign;
-    }
-
-    public ILocaleString getAddSingMsg() {
-        return addSingMsg;
     }
 
     public void setAddSingMsg(ILocaleString addSingMsg) {
         this.addSingMsg = addSingMsg;
     }
 
-    public String getYzjType() {
-        return yzjType;
-    }
-
     public void setYzjType(String yzjType) {
         this.yzjType = yzjType;
-    }
-
-    public Long getOwnerId() {
-        return ownerId;
     }
 
     public void setOwnerId(Long ownerId) {

@@ -25,10 +25,6 @@ public class WFDecisionOption {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getNumber() {
         return number;
     }
@@ -49,23 +45,11 @@ public class WFDecisionOption {
         return defaultDecision;
     }
 
-    public void setDefaultDecision(boolean defaultDecision) {
-        this.defaultDecision = defaultDecision;
-    }
-
     public String getAuditType() {
         return auditType;
     }
 
-    public void setAuditType(String auditType) {
-        this.auditType = auditType;
-    }
-
     public List<WFRejectNodesModel> getRejectOptions() {
         return rejectOptions;
-    }
-
-    public void setRejectOptions(List<WFRejectNodesModel> rejectOptions) {
-        this.rejectOptions = rejectOptions;
     }
 }

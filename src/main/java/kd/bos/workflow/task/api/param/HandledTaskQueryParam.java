@@ -5,33 +5,13 @@ import java.util.Date;
 /**
  * 已办任务查询参数
  */
-public class HandledTaskQueryParam extends BaseQueryParam {
-
-    private String startName;
-
-    private String senderName;
+public class HandledTaskQueryParam extends BaseTaskQueryParam {
 
     private Date endDateFrom;
 
     private Date endDateTo;
 
     private String deviceType;
-
-    public String getStartName() {
-        return startName;
-    }
-
-    public void setStartName(String startName) {
-        this.startName = startName;
-    }
-
-    public String getSenderName() {
-        return senderName;
-    }
-
-    public void setSenderName(String senderName) {
-        this.senderName = senderName;
-    }
 
     public Date getEndDateFrom() {
         return endDateFrom;

@@ -3,33 +3,13 @@ package kd.bos.workflow.task.api.param;
 /**
  * 待办任务查询参数
  */
-public class ToHandleTaskQueryParam extends BaseQueryParam {
-
-    private String startName;
-
-    private String senderName;
+public class ToHandleTaskQueryParam extends BaseTaskQueryParam {
 
     private Integer priority;
 
     private String handleState;
 
     private Boolean includeActivity;
-
-    public String getStartName() {
-        return startName;
-    }
-
-    public void setStartName(String startName) {
-        this.startName = startName;
-    }
-
-    public String getSenderName() {
-        return senderName;
-    }
-
-    public void setSenderName(String senderName) {
-        this.senderName = senderName;
-    }
 
     public Integer getPriority() {
         return priority;
