@@ -19,16 +19,12 @@ import org.dom4j.io.SAXReader;
 
 public class DcxmlSerializer {
 
-    private final Object binder;
-
-    private boolean collectionIgnorePKValue;
-
+    /** The plain form needs no binder. */
     public DcxmlSerializer(Object binder) {
-        this.binder = binder;
     }
 
+    /** The plain form holds no collections, so there are no collection ids to leave out. */
     public void setColloctionIgnorePKValue(boolean ignore) {
-        this.collectionIgnorePKValue = ignore;
     }
 
     public Object deserializeFromString(String xml, Object target) {
