@@ -57,8 +57,11 @@ public class ServiceFactory {
         if (type == String.class) {
             return "";
         }
-        if (type == DynamicObjectCollection.class || type.isAssignableFrom(ArrayList.class)) {
-            return type == DynamicObjectCollection.class ? new DynamicObjectCollection() : new ArrayList<>();
+        if (type == DynamicObjectCollection.class) {
+            return new DynamicObjectCollection();
+        }
+        if (type.isAssignableFrom(ArrayList.class)) {
+            return new ArrayList<>();
         }
         return type.isAssignableFrom(HashMap.class) ? new HashMap<>() : null;
     }
