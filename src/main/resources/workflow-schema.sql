@@ -157,6 +157,15 @@ create table if not exists t_wf_deploysqldetail (
     fcontent clob
 );
 
+-- The repair task that makes up later for a preset template whose import failed.
+create table if not exists t_wf_repairtask (
+    fid bigint not null primary key,
+    fstate varchar(50) default ' ' not null
+);
+
+insert into t_wf_repairtask (fid) select 1726229702563083264
+    where not exists (select 1 from t_wf_repairtask where fid = 1726229702563083264);
+
 create table if not exists t_msg_type (
     fid bigint not null primary key,
     fnumber varchar(50) default ' ' not null,

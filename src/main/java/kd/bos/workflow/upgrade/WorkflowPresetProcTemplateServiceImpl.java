@@ -36,7 +36,8 @@ public class WorkflowPresetProcTemplateServiceImpl implements IUpgradeService {
 
 	/**
 	 * Reads the deploy record for the given SQL file name and deploys only the first row found.
-	 * The result always reports success, even when an exception is caught and only logged.
+	 * A failed import is reported as deployProcTemplate gives it; an exception caught here is only
+	 * logged and still reports success.
 	 */
 	public UpgradeResult afterExecuteSqlWithResult(String ver, String iteration, String dbKey, String sqlFileName) {
 		UpgradeResult result = new UpgradeResult();
@@ -100,8 +101,7 @@ public class WorkflowPresetProcTemplateServiceImpl implements IUpgradeService {
 	
 	/**
 	 * Imports one preset process template and then writes the outcome back to t_wf_deploysql. On
-	 * failure the stack trace goes to ferrorinfo and fissuccess is 0, but the result still reports
-	 * success.
+	 * failure the stack trace goes to ferrorinfo, fissuccess is 0 and the result reports failure.
 	 */
 	protected UpgradeResult deployProcTemplate(DynamicObject deployInfo) {
 
@@ -161,7 +161,7 @@ public class WorkflowPresetProcTemplateServiceImpl implements IUpgradeService {
 
 			String errorInfo = WfUtils.getExceptionStacktrace(e);
 			deployInfo.set("errorinfo", errorInfo);
-			result.setSuccess(true);
+			result.setSuccess(false);
 			log.info("插件升级失败，将通过调度任务进行补偿升级。异常信息：", errorInfo);
 
 		}

@@ -4,6 +4,7 @@ import static kd.bos.workflow.upgrade.TestDatabase.exec;
 import static kd.bos.workflow.upgrade.TestDatabase.rows;
 import static kd.bos.workflow.upgrade.TestDatabase.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -106,5 +107,18 @@ class UpgradeServicesTest {
 
         assertEquals(1, rows("select fid from t_wf_proctpl where fnumber = 'chunked'").size());
         assertEquals(0, rows("select fentryid from t_wf_deploysqldetail").size());
+    }
+
+    @Test
+    void aChunkedTemplateThatFailsToImportIsKeptForRepair() {
+        exec("insert into t_wf_deploysql (fid, ffilename) values (63, 'bad.sql')");
+        exec("insert into t_wf_deploysqldetail (fentryid, fid, fseq, fcontent) values (3, 63, 1, 'not base64')");
+
+        UpgradeResult result = service("presetProcTemplateService").afterExecuteSqlWithResult("1", "1", "wf", "bad.sql");
+
+        assertFalse(result.isSuccess());
+        assertEquals("0", text("select fissuccess v from t_wf_deploysql where fid = 63"));
+        assertEquals(1, rows("select fentryid from t_wf_deploysqldetail").size());
+        assertEquals("TOHANDLE", text("select fstate v from t_wf_repairtask where fid = 1726229702563083264"));
     }
 }
