@@ -56,7 +56,8 @@ public abstract class WfUpgradeService implements IMetadataDeployService {
         List<PreSetWfModel> preSetModelList = new ArrayList<>(fileList.size());
 
         // Each file is parsed on its own; a parse error is logged, its message is added to info,
-        // and that file is skipped while the rest are still parsed.
+        // which becomes the result's error info, and that file is skipped while the rest are still
+        // parsed. The result then reports failure.
         for (MetadataDeployFile metadataDeployFile : fileList) {
             try {
                 info.append(metadataDeployFile.getFileName()).append("\n");
@@ -116,12 +117,11 @@ public abstract class WfUpgradeService implements IMetadataDeployService {
                 preSetModelList.add(preSetWfModel);
             } catch (Exception e) {
                 logger.error(e);
-                info.append(e.getMessage());
+                result.setErrorInfo(info.append(e.getMessage()).toString());
             }
         }
-        // This branch also reports success when every file failed to parse.
         if (preSetModelList.isEmpty()) {
-            result.setSuccess(true);
+            result.setSuccess(result.getErrorInfo() == null);
             result.setLog("deployProcTpls is empty");
             return result;
         }
@@ -133,7 +133,7 @@ public abstract class WfUpgradeService implements IMetadataDeployService {
             for (PreSetWfModel preSetWfModel : preSetModelList) {
                 doDeploy(preSetWfModel);
             }
-            result.setSuccess(true);
+            result.setSuccess(result.getErrorInfo() == null);
         } catch (Exception e) {
             result.setSuccess(false);
             result.setErrorInfo(WfUtils.getExceptionStacktrace(e));

@@ -3,6 +3,7 @@ package kd.bos.workflow.upgrade;
 import static kd.bos.workflow.upgrade.TestDatabase.rows;
 import static kd.bos.workflow.upgrade.TestDatabase.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -91,11 +92,13 @@ class WfUpgradeServiceTest {
     }
 
     @Test
-    void aFileThatFailsToParseDoesNotStopTheOthers() {
+    void aFileThatFailsToParseIsReportedAndDoesNotStopTheOthers() {
         MetadataDeployResult result = deploy(new WfUpgradeServiceImpl(), "<Root><Models>", model(2000, ""));
 
-        assertTrue(result.isSuccess());
+        assertFalse(result.isSuccess());
+        assertTrue(result.getErrorInfo().startsWith("preset0.xml"), result.getErrorInfo());
         assertEquals(1, rows("select fid from t_wf_model").size());
+        assertFalse(deploy(new WfUpgradeServiceImpl(), model(2000, "").replace("2000", "two")).isSuccess());
     }
 
     @Test
