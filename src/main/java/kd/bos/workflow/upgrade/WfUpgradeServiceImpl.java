@@ -246,7 +246,8 @@ public class WfUpgradeServiceImpl extends WfUpgradeService{
 	/**
 	 * Decides whether an incoming model or template may be deployed over the stored row. The model
 	 * is checked first. The template is checked only when the model is null, has id 0 or has no
-	 * modify date. Returns false when neither can be checked.
+	 * modify date. Returns false when neither can be checked. A stored row with no modify date is
+	 * replaced.
 	 */
 	@Override
 	boolean versionCheck(ModelEntity modelEntity, TemplateEntity templateEntity) {
@@ -272,7 +273,7 @@ public class WfUpgradeServiceImpl extends WfUpgradeService{
 					return canDeploy;
 				}
 				// 修改日期晚于数据库中的修改日期时,允许部署
-				if (modifydate.before(dbmoddate) || modifydate.equals(dbmoddate)) {
+				if (dbmoddate != null && (modifydate.before(dbmoddate) || modifydate.equals(dbmoddate))) {
 					// Deploys only when the incoming modify date is strictly later. For example,
 					// incoming 10:05 against stored 10:00 returns true, while 10:00 against 10:00
 					// returns false.
@@ -286,7 +287,7 @@ public class WfUpgradeServiceImpl extends WfUpgradeService{
 					dsmodel.close();
 				}
 			}
-		}else if (templateEntity != null && templateEntity.getId() != 0L) {
+		}else if (templateEntity != null && templateEntity.getId() != 0L && templateEntity.getModifyDate() != null) {
 			long templateId = templateEntity.getId();
 			Date modifydate = templateEntity.getModifyDate();
 			dsmodel = DB.queryDataSet("WfUpgradeServiceImpl", DBRoute.workflow, "select fid,fmodifydate from t_wf_proctpl where fid = ?;", new Object[]{templateId});
@@ -305,7 +306,7 @@ public class WfUpgradeServiceImpl extends WfUpgradeService{
 				}
 
 				// 修改日期晚于数据库中的修改日期时,允许部署
-				if (modifydate.before(dbmoddate) || modifydate.equals(dbmoddate)) {
+				if (dbmoddate != null && (modifydate.before(dbmoddate) || modifydate.equals(dbmoddate))) {
 					canDeploy = false;
 				} else {
 					canDeploy = true;

@@ -89,6 +89,18 @@ class WfUpgradeServiceTest {
 
         deploy(new WfUpgradeServiceImpl(), model(3000, ""));
         assertEquals("Leave", text("select fname v from t_wf_model where fid = 11"));
+
+        TestDatabase.exec("update t_wf_model set fname = 'edited', fmodifydate = null where fid = 11");
+        assertTrue(deploy(new WfUpgradeServiceImpl(), model(1000, "")).isSuccess());
+        assertEquals("Leave", text("select fname v from t_wf_model where fid = 11"));
+    }
+
+    @Test
+    void aStoredTemplateWithNoModifyDateIsReplaced() {
+        TestDatabase.exec("insert into t_wf_proctpl (fid, fnumber) values (31, 'old')");
+
+        assertTrue(deploy(new WfUpgradeServiceImpl(), TEMPLATE).isSuccess());
+        assertEquals("tpl", text("select fnumber v from t_wf_proctpl where fid = 31"));
     }
 
     @Test
