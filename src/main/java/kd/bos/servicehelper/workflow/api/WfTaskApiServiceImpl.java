@@ -738,6 +738,20 @@ public class WfTaskApiServiceImpl implements WfTaskApiService {
         }
         LocaleString reminderMsg = new LocaleString(reminderMsgStr);
 
+        // 检查催办人权限：只能催办自己发起且仍待处理的流程
+        ToApplyQueryParam applyParam = new ToApplyQueryParam();
+        applyParam.setUserId(RequestContext.get().getCurrUserId());
+        applyParam.setLimit(Math.max(1, WfTaskServiceHelper.countToApplyProcesses(applyParam)));
+        List<Long> appliedIds = WfTaskServiceHelper.queryToApplyProcesses(applyParam).stream()
+                .map(ToApplyProcessVO::getProcInstId).collect(Collectors.toList());
+        List<Long> deniedIds = processInstanceIdList.stream().filter(id -> !appliedIds.contains(id)).collect(Collectors.toList());
+        if (!deniedIds.isEmpty()) {
+            return batchOpResultToMap(BatchOpResult.fail(processInstanceIdList.size(),
+                    ResManager.loadKDString("用户【%1$s】不是这批流程【%2$s】的发起人或流程已结束，无法催办。",
+                            "WfTaskServiceHelper_3", "bos-wf-servicehelper",
+                            applyParam.getUserId(), deniedIds)));
+        }
+
         Long[] processInstanceIds = processInstanceIdList.toArray(new Long[0]);
         BatchOpResult batchOpResult = WfTaskServiceHelper.taskReminders(processInstanceIds, reminderMsg);
         return batchOpResultToMap(batchOpResult);

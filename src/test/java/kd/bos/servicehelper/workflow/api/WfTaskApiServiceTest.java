@@ -232,14 +232,17 @@ class WfTaskApiServiceTest {
     }
 
     @Test
-    void remindersReachOnlyRunningProcesses() {
+    void remindersReachOnlyTheUsersRunningProcesses() {
         api.batchApproveTask(approve(102));
+        assertEquals(1, api.taskReminders(map("processInstanceIds", List.of(2001L), "reminderMsg", "hurry")).get("successCount"));
 
-        Map<String, Object> result = api.taskReminders(map("processInstanceIds", List.of(1001L, 1002L), "reminderMsg", "hurry"));
+        for (long other : new long[] {1001L, 1002L}) {
+            Map<String, Object> result = api.taskReminders(map("processInstanceIds", List.of(2001L, other), "reminderMsg", "hurry"));
 
-        assertEquals(false, result.get("success"));
-        assertEquals(1, result.get("successCount"));
-        assertEquals(1, result.get("failCount"));
+            assertEquals(false, result.get("success"));
+            assertEquals(0, result.get("successCount"));
+            assertEquals(2, result.get("failCount"));
+        }
     }
 
     @Test
