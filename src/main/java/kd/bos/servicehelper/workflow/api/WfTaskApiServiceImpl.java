@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import kd.bos.context.RequestContext;
@@ -741,9 +742,9 @@ public class WfTaskApiServiceImpl implements WfTaskApiService {
         // 检查催办人权限：只能催办自己发起且仍待处理的流程
         ToApplyQueryParam applyParam = new ToApplyQueryParam();
         applyParam.setUserId(RequestContext.get().getCurrUserId());
-        applyParam.setLimit(Math.max(1, WfTaskServiceHelper.countToApplyProcesses(applyParam)));
-        List<Long> appliedIds = WfTaskServiceHelper.queryToApplyProcesses(applyParam).stream()
-                .map(ToApplyProcessVO::getProcInstId).collect(Collectors.toList());
+        applyParam.setLimit(Integer.MAX_VALUE);
+        Set<Long> appliedIds = WfTaskServiceHelper.queryToApplyProcesses(applyParam).stream()
+                .map(ToApplyProcessVO::getProcInstId).collect(Collectors.toSet());
         List<Long> deniedIds = processInstanceIdList.stream().filter(id -> !appliedIds.contains(id)).collect(Collectors.toList());
         if (!deniedIds.isEmpty()) {
             return batchOpResultToMap(BatchOpResult.fail(processInstanceIdList.size(),
