@@ -35,9 +35,7 @@ public class MultiLangWfUpgradeServiceImpl extends WfUpgradeService {
 		if (WfUtils.isEmptyForCollection(resource.getMultiLanguageText())) {
 			return false;
 		}
-		// The element is cast to a String map without a check. A value of another type fails only
-		// when it is read into a String below.
-		Map<String, String> multiLangMap = (Map<String, String>) resource.getMultiLanguageText().get(0);
+		Map<String, String> multiLangMap = resource.getMultiLanguageText().get(0);
 		if (multiLangMap == null) {
 			return false;
 		}
@@ -63,7 +61,7 @@ public class MultiLangWfUpgradeServiceImpl extends WfUpgradeService {
 		if (WfUtils.isEmptyForCollection(resource.getMultiLanguageText())) {
 			return;
 		}
-		Map<String, String> multiLangMap = (Map<String, String>) resource.getMultiLanguageText().get(0);
+		Map<String, String> multiLangMap = resource.getMultiLanguageText().get(0);
 		if (multiLangMap == null) {
 			return;
 		}
@@ -95,7 +93,7 @@ public class MultiLangWfUpgradeServiceImpl extends WfUpgradeService {
 		if (WfUtils.isEmptyForCollection(model.getMultiLanguageText())) {
 			return false;
 		}
-		Map<String, String> multiLangMap = (Map<String, String>) model.getMultiLanguageText().get(0);
+		Map<String, String> multiLangMap = model.getMultiLanguageText().get(0);
 		if (multiLangMap == null) {
 			return false;
 		}
@@ -121,7 +119,7 @@ public class MultiLangWfUpgradeServiceImpl extends WfUpgradeService {
 		if (WfUtils.isEmptyForCollection(model.getMultiLanguageText())) {
 			return;
 		}
-		Map<String, String> multiLangMap = (Map<String, String>) model.getMultiLanguageText().get(0);
+		Map<String, String> multiLangMap = model.getMultiLanguageText().get(0);
 		if (multiLangMap == null) {
 			return;
 		}
@@ -151,7 +149,7 @@ public class MultiLangWfUpgradeServiceImpl extends WfUpgradeService {
 		if (WfUtils.isEmptyForCollection(template.getMultiLanguageText())) {
 			return false;
 		}
-		Map<String, String> multiLangMap = (Map<String, String>) template.getMultiLanguageText().get(0);
+		Map<String, String> multiLangMap = template.getMultiLanguageText().get(0);
 		if (multiLangMap == null) {
 			return false;
 		}
@@ -177,7 +175,7 @@ public class MultiLangWfUpgradeServiceImpl extends WfUpgradeService {
 		if (WfUtils.isEmptyForCollection(template.getMultiLanguageText())) {
 			return;
 		}
-		Map<String, String> multiLangMap = (Map<String, String>) template.getMultiLanguageText().get(0);
+		Map<String, String> multiLangMap = template.getMultiLanguageText().get(0);
 		if (multiLangMap == null) {
 			return;
 		}
@@ -209,7 +207,7 @@ public class MultiLangWfUpgradeServiceImpl extends WfUpgradeService {
 						|| WfUtils.isEmptyForCollection(category.getMultiLanguageText())) {
 					continue;
 				}
-				Map<String, String> multiLangMap = (Map<String, String>) category.getMultiLanguageText().get(0);
+				Map<String, String> multiLangMap = category.getMultiLanguageText().get(0);
 				if (multiLangMap == null) {
 					continue;
 				}
@@ -245,7 +243,7 @@ public class MultiLangWfUpgradeServiceImpl extends WfUpgradeService {
 					|| WfUtils.isEmptyForCollection(category.getMultiLanguageText())) {
 				continue;
 			}
-			Map<String, String> multiLangMap = (Map<String, String>) category.getMultiLanguageText().get(0);
+			Map<String, String> multiLangMap = category.getMultiLanguageText().get(0);
 			if (multiLangMap == null) {
 				continue;
 			}
@@ -286,7 +284,7 @@ public class MultiLangWfUpgradeServiceImpl extends WfUpgradeService {
 						|| WfUtils.isEmptyForCollection(category.getMultiLanguageText())) {
 					continue;
 				}
-				Map<String, String> multiLangMap = (Map<String, String>) category.getMultiLanguageText().get(0);
+				Map<String, String> multiLangMap = category.getMultiLanguageText().get(0);
 				if (multiLangMap == null) {
 					continue;
 				}
@@ -320,7 +318,7 @@ public class MultiLangWfUpgradeServiceImpl extends WfUpgradeService {
 					|| WfUtils.isEmptyForCollection(category.getMultiLanguageText())) {
 				continue;
 			}
-			Map<String, String> multiLangMap = (Map<String, String>) category.getMultiLanguageText().get(0);
+			Map<String, String> multiLangMap = category.getMultiLanguageText().get(0);
 			if (multiLangMap == null) {
 				continue;
 			}
