@@ -100,7 +100,7 @@ public class ServiceFactory {
     public static Object getService(String serviceName) {
         String className = serviceMap.get(serviceName);
         if (className == null) {
-            throw new RuntimeException(String.format(ResManager.loadKDString("%s对应的服务实现未找到。", "ServiceFactory_0", "bos-wf-servicehelper", new Object[0]), serviceName));
+            throw new RuntimeException(String.format(ResManager.loadKDString("%s对应的服务实现未找到。", "ServiceFactory_0", "bos-wf-servicehelper"), serviceName));
         }
         // The instance is obtained from TypesContainer by class name and is never constructed
         // directly here.

@@ -68,24 +68,22 @@ public class AddCirculateMessageTypeServiceImpl
         // name are copied from the "message" type.
         Object[] param = new Object[] {2001413935542051840L, "circulate",
             ResManager.loadKDString("传阅", "MesssgeTypeConfigServiceImpl_1",
-                "bos-wf-servicehelper",
-                new Object[0]),
+                "bos-wf-servicehelper"),
             "message", objects[i].get("channels"), new Date(), new Date(),
             WfUtils.isEmpty(channelName) ? ""
                 : channelName.getLocaleValue_zh_CN(),
             true,
             ResManager.loadKDString(
                 "流程传阅消息，在流程流转过程中接收到的传阅消息，适用于消息中心和配置的消息渠道。",
-                "MesssgeTypeConfigServiceImpl_2", "bos-wf-servicehelper",
-                new Object[0])};
+                "MesssgeTypeConfigServiceImpl_2", "bos-wf-servicehelper")};
         paramsList.add(param);
 
         String name = ResManager.loadKDString("传阅",
             "MesssgeTypeConfigServiceImpl_1",
-            "bos-wf-servicehelper", new Object[0]);
+            "bos-wf-servicehelper");
         String desc = ResManager.loadKDString(
             "流程传阅消息，在流程流转过程中接收到的传阅消息，适用于消息中心和配置的消息渠道。",
-            "MesssgeTypeConfigServiceImpl_2", "bos-wf-servicehelper", new Object[0]);
+            "MesssgeTypeConfigServiceImpl_2", "bos-wf-servicehelper");
 
         String pkIds = DBServiceHelper.genStringId();
         // The localized row joins the main row through the same fixed id. Only a zh_CN row is

@@ -59,9 +59,9 @@ public class ModelAndProcdefApplicationIdUpgradeServiceImpl implements IUpgradeS
                 tx.close();
             }
             if (0 == modelCount){
-                info.append(ResManager.loadKDString("流程设计列表中没有需要修复的数据。", "ModelAndProcdefApplicationIdUpgradeServiceImpl_0", "bos-wf-servicehelper", new Object[0]));
+                info.append(ResManager.loadKDString("流程设计列表中没有需要修复的数据。", "ModelAndProcdefApplicationIdUpgradeServiceImpl_0", "bos-wf-servicehelper"));
             }else {
-                info.append(String.format(ResManager.loadKDString("成功修复流程设计列表：“%s”条数据。", "ModelAndProcdefApplicationIdUpgradeServiceImpl_1", "bos-wf-servicehelper", new Object[0]), modelCount));
+                info.append(String.format(ResManager.loadKDString("成功修复流程设计列表：“%s”条数据。", "ModelAndProcdefApplicationIdUpgradeServiceImpl_1", "bos-wf-servicehelper"), modelCount));
             }
 
 
@@ -80,9 +80,9 @@ public class ModelAndProcdefApplicationIdUpgradeServiceImpl implements IUpgradeS
                 th.close();
             }
             if (0 == procdefCount){
-                info.append(ResManager.loadKDString("流程管理列表中没有需要修复的数据。", "ModelAndProcdefApplicationIdUpgradeServiceImpl_2", "bos-wf-servicehelper", new Object[0]));
+                info.append(ResManager.loadKDString("流程管理列表中没有需要修复的数据。", "ModelAndProcdefApplicationIdUpgradeServiceImpl_2", "bos-wf-servicehelper"));
             }else {
-                info.append(String.format(ResManager.loadKDString("成功修复流程管理列表：“%s”条数据。", "ModelAndProcdefApplicationIdUpgradeServiceImpl_3", "bos-wf-servicehelper", new Object[0]), procdefCount));
+                info.append(String.format(ResManager.loadKDString("成功修复流程管理列表：“%s”条数据。", "ModelAndProcdefApplicationIdUpgradeServiceImpl_3", "bos-wf-servicehelper"), procdefCount));
             }
 
             log = "ModelAndProcdefApplicationIdUpgradeServiceImpl upgrade success!";

@@ -146,7 +146,7 @@ public class WfUpgradeServiceImpl extends WfUpgradeService{
 			return false;
 		}
 		SqlBuilder sqlBuilder = new SqlBuilder();
-		sqlBuilder.append("delete from t_wf_proccate where", new Object[0]).appendIn("fid", filterEntries.toArray());
+		sqlBuilder.append("delete from t_wf_proccate where").appendIn("fid", filterEntries.toArray());
 		DB.execute(DBRoute.workflow, sqlBuilder);
 		return true;
 	}
@@ -204,7 +204,7 @@ public class WfUpgradeServiceImpl extends WfUpgradeService{
 			return false;
 		}
 		SqlBuilder sqlBuilder = new SqlBuilder();
-		sqlBuilder.append("delete from t_wf_proctplcategory where", new Object[0]).appendIn("fid", filterEntries.toArray());
+		sqlBuilder.append("delete from t_wf_proctplcategory where").appendIn("fid", filterEntries.toArray());
 		DB.execute(DBRoute.workflow, sqlBuilder);
 		return true;
 
