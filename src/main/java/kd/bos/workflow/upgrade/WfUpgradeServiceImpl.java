@@ -134,9 +134,8 @@ public class WfUpgradeServiceImpl extends WfUpgradeService{
 		// Zero ids are skipped, and the set removes duplicates, so each fid appears once in the IN
 		// list. If every id was zero, no delete is built and false is returned.
 		Set<Long> filterEntries = new HashSet<Long>(2);
-		long id = 0;
 		for (ModelCategoryEntity modelCategoryEntity : modelCategoryEntities) {
-			id = modelCategoryEntity.getId();
+			long id = modelCategoryEntity.getId();
 			if (id == 0) {
 				continue;
 			}
@@ -157,9 +156,7 @@ public class WfUpgradeServiceImpl extends WfUpgradeService{
 			return;
 		}
 		// 插入新版 model_category
-		List<Object[]> mutiLangBatchParams = new ArrayList<Object[]>(modelCategoryEntities.size());
-		Object processtype;
-		Object applicationid;
+		List<Object[]> batchParams = new ArrayList<Object[]>(modelCategoryEntities.size());
 		for (ModelCategoryEntity modelCategoryEntity : modelCategoryEntities) {
 			// Twelve values, in the column order of the insert below. Zero-id entities are still
 			// inserted, unlike in the delete, which skips them.
@@ -168,21 +165,21 @@ public class WfUpgradeServiceImpl extends WfUpgradeService{
 			paramArray.add(modelCategoryEntity.getNumber());
 			paramArray.add(modelCategoryEntity.getName());
 			paramArray.add(modelCategoryEntity.getDescription());
-			paramArray.add(Boolean.valueOf(modelCategoryEntity.isLeaf()));
+			paramArray.add(modelCategoryEntity.isLeaf());
 			paramArray.add(modelCategoryEntity.getCreateDate());
 			paramArray.add(modelCategoryEntity.getModifyDate());
-			paramArray.add(Long.valueOf(modelCategoryEntity.getParentId()));
-			paramArray.add(Long.valueOf(modelCategoryEntity.getCreatorId()));
-			paramArray.add(Long.valueOf(modelCategoryEntity.getModifierId()));
-			processtype = modelCategoryEntity.getProcessType();
+			paramArray.add(modelCategoryEntity.getParentId());
+			paramArray.add(modelCategoryEntity.getCreatorId());
+			paramArray.add(modelCategoryEntity.getModifierId());
+			String processtype = modelCategoryEntity.getProcessType();
 			// A blank process type or application id is stored as a single space, not as null or
 			// an empty string.
 			paramArray.add(StringUtils.isBlank(processtype) ? " " : processtype);
-			applicationid = modelCategoryEntity.getApplicationId();
+			String applicationid = modelCategoryEntity.getApplicationId();
 			paramArray.add(StringUtils.isBlank(applicationid) ? " " : applicationid);
-			mutiLangBatchParams.add(paramArray.toArray());
+			batchParams.add(paramArray.toArray());
 		}
-		DB.executeBatch(DBRoute.workflow, "insert into t_wf_proccate (fid,fnumber,fname,fdescription,fisleaf,fcreatedate,fmodifydate,fparentid,fcreater,fmodifier,fprocesstype,fapplicationid) values(?,?,?,?,?,?,?,?,?,?,?,?);", mutiLangBatchParams);
+		DB.executeBatch(DBRoute.workflow, "insert into t_wf_proccate (fid,fnumber,fname,fdescription,fisleaf,fcreatedate,fmodifydate,fparentid,fcreater,fmodifier,fprocesstype,fapplicationid) values(?,?,?,?,?,?,?,?,?,?,?,?);", batchParams);
 	}
 
 	@Override
@@ -192,9 +189,8 @@ public class WfUpgradeServiceImpl extends WfUpgradeService{
 		}
 
 		Set<Long> filterEntries = new HashSet<Long>(2);
-		long id = 0;
 		for (TemplateCategoryEntity templateCategoryEntity : templateCategoryEntities) {
-			id = templateCategoryEntity.getId();
+			long id = templateCategoryEntity.getId();
 			if (id == 0) {
 				continue;
 			}
@@ -215,32 +211,30 @@ public class WfUpgradeServiceImpl extends WfUpgradeService{
 		if (templateCategoryEntities == null || templateCategoryEntities.size() == 0) {
 			return;
 		}
-		List<Object[]> mutiLangBatchParams = new ArrayList<Object[]>(templateCategoryEntities.size());
+		List<Object[]> batchParams = new ArrayList<Object[]>(templateCategoryEntities.size());
 		// 插入新版proctplcate
-		Object processtype;
-		Object applicationid;
 		for (TemplateCategoryEntity tce : templateCategoryEntities) {
 			// Ten values in the column order of the insert below. Unlike model categories, this
 			// table takes no description or leaf flag.
 			List<Object> paramArray = new ArrayList<Object>(10);
-			paramArray.add(Long.valueOf(tce.getId()));
+			paramArray.add(tce.getId());
 			paramArray.add(tce.getNumber());
 			paramArray.add(tce.getName());
 			paramArray.add(tce.getCreateDate());
 			paramArray.add(tce.getModifyDate());
-			paramArray.add(Long.valueOf(tce.getParentId()));
-			paramArray.add(Long.valueOf(tce.getCreatorId()));
-			paramArray.add(Long.valueOf(tce.getModifierId()));
-			processtype = tce.getProcessType();
+			paramArray.add(tce.getParentId());
+			paramArray.add(tce.getCreatorId());
+			paramArray.add(tce.getModifierId());
+			String processtype = tce.getProcessType();
 			paramArray.add(StringUtils.isBlank(processtype) ? " " : processtype);
-			applicationid = tce.getApplicationId();
+			String applicationid = tce.getApplicationId();
 			paramArray.add(StringUtils.isBlank(applicationid) ? " " : applicationid);
-			mutiLangBatchParams.add(paramArray.toArray());
+			batchParams.add(paramArray.toArray());
 		}
-		if (mutiLangBatchParams.isEmpty()) {
+		if (batchParams.isEmpty()) {
 			return;
 		}
-		DB.executeBatch(DBRoute.workflow, "insert into t_wf_proctplcategory (fid,fnumber,fname,fcreatedate,fmodifydate,fparentid,fcreatorid,fmodifierid,fprocesstype,fapplicationid) values(?,?,?,?,?,?,?,?,?,?);", mutiLangBatchParams);
+		DB.executeBatch(DBRoute.workflow, "insert into t_wf_proctplcategory (fid,fnumber,fname,fcreatedate,fmodifydate,fparentid,fcreatorid,fmodifierid,fprocesstype,fapplicationid) values(?,?,?,?,?,?,?,?,?,?);", batchParams);
 	}
 
 	/**
