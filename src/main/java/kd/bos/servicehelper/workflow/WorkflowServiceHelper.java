@@ -263,7 +263,7 @@ public static void completeTask(Long taskId, Long userId, String decOptionNumber
   @KSMethod
 public static void completeTask(Long taskId, Long userId, String decOptionNumber, String auditMessage)
   {
-    completeTask(taskId, userId, decOptionNumber, auditMessage, new HashMap(0));
+    completeTask(taskId, userId, decOptionNumber, auditMessage, new HashMap<>(0));
   }
   @KSMethod
 public static void completeTask(String businessKey, String nodeId, Long userId, String decOptionNumber, String auditMessage, boolean checkUser, Map<String, Object> variables)
@@ -278,7 +278,7 @@ public static void completeTask(String businessKey, String nodeId, Long userId, 
   @KSMethod
 public static void completeTask(String businessKey, String nodeId, Long userId, String decOptionNumber, String auditMessage, boolean checkUser)
   {
-    completeTask(businessKey, nodeId, userId, decOptionNumber, auditMessage, checkUser, new HashMap(0));
+    completeTask(businessKey, nodeId, userId, decOptionNumber, auditMessage, checkUser, new HashMap<>(0));
   }
   @KSMethod
 public static BatchResult batchCompleteTask(List<CompleteTaskParam> completeTaskParamList)
@@ -754,7 +754,7 @@ public static List<Map<String, Object>> getNextUserTaskNodeByBusinessKey(String 
   @KSMethod
 public static Collection<Map<String, String>> getCommentForPrintByType(String businessKey, String type)
   {
-    return getPrintCommentWithParam(businessKey, type, new HashMap());
+    return getPrintCommentWithParam(businessKey, type, new HashMap<>());
   }
   /**
    * Logs the business key, the type and every print parameter at info level before delegating.

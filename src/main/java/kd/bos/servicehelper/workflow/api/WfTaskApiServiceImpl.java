@@ -682,7 +682,7 @@ public class WfTaskApiServiceImpl implements WfTaskApiService {
         // 检查是否为任务参与人
         Tuple<Boolean, List<Long>> permItem = WfPermUtils.isTasksParticipantByType(taskIds, operatorUid, "participant");
         if (!permItem.item1) {
-            throw new java.lang.RuntimeException(ResManager.loadKDString("用户【%1$s】不是这批任务【%2$s】的参与人，无法获取可驳回节点。",
+            throw new RuntimeException(ResManager.loadKDString("用户【%1$s】不是这批任务【%2$s】的参与人，无法获取可驳回节点。",
                     "WfTaskServiceHelper_1", "bos-wf-servicehelper",
                     operatorUid, permItem.item2));
         }
