@@ -85,10 +85,10 @@ public class AddCirculateMessageTypeServiceImpl
             "流程传阅消息，在流程流转过程中接收到的传阅消息，适用于消息中心和配置的消息渠道。",
             "MesssgeTypeConfigServiceImpl_2", "bos-wf-servicehelper");
 
-        String pkIds = DBServiceHelper.genStringId();
+        String pkId = DBServiceHelper.genStringId();
         // The localized row joins the main row through the same fixed id. Only a zh_CN row is
         // written.
-        Object[] param_l = new Object[] {pkIds, 2001413935542051840L, "zh_CN", name,
+        Object[] param_l = new Object[] {pkId, 2001413935542051840L, "zh_CN", name,
             WfUtils.isEmpty(channelName)
                 ? ""
                 : channelName.getLocaleValue_zh_CN(),
