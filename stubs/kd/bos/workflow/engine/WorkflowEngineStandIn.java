@@ -363,7 +363,7 @@ public class WorkflowEngineStandIn implements TaskQueryService {
     @SuppressWarnings("unchecked")
     private static <V> List<V> page(List<Object> found, BaseQueryParam param) {
         int from = Math.min(param.getStart(), found.size());
-        return (List<V>) new ArrayList<>(found.subList(from, Math.min(from + param.getLimit(), found.size())));
+        return (List<V>) new ArrayList<>(found.subList(from, (int) Math.min((long) from + param.getLimit(), found.size())));
     }
 
     private static <V> V fill(V vo, Map<String, Object> fields) {
